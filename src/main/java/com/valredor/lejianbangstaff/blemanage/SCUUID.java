@@ -1,0 +1,88 @@
+package com.valredor.lejianbangstaff.blemanage;
+
+import java.util.UUID;
+
+public class SCUUID {
+
+	
+	/**
+	 * Every UUID here is built on the Bluetooth base UUID, and only the 16-bit value in the first
+	 * group changes. For example, 0x1808 gives 00001808-0000-1000-8000-00805f9b34fb, the standard
+	 * Glucose service.
+	 */
+	public static UUID BG_VALREDOR_SERVICE_UUID = UUID.fromString("00001808-0000-1000-8000-00805f9b34fb");
+	
+	/**
+	 * 0x2A18 is the standard Glucose Measurement characteristic and 0x2A34 is Glucose Measurement
+	 * Context. displayGattServices enables notifications on both.
+	 */
+	public static UUID BLE_VALREDOR_BG_MEASUREMENT_CHARACTERISTIC_UUID = UUID.fromString("00002a18-0000-1000-8000-00805f9b34fb");
+	
+	public static UUID BLE_VALREDOR_BG_MEASUREMENTCONTEXT_CHARACTERISTIC_UUID = UUID.fromString("00002a34-0000-1000-8000-00805f9b34fb");
+	
+	public static UUID BLE_VALREDOR_BG_FEASURE_CHARACTERISTIC_UUID = UUID.fromString("00002a51-0000-1000-8000-00805f9b34fb");
+	
+	/**
+	 * 0x2A52 is the standard Record Access Control Point, whatever this name suggests.
+	 */
+	public static UUID BLE_VALREDOR_BG_READ_CHARACTERISTIC_UUID = UUID.fromString("00002a52-0000-1000-8000-00805f9b34fb");
+	
+	
+	/**
+	 * 0x180A is the standard Device Information service. The string characteristics below belong
+	 * to it.
+	 */
+	public static UUID BGDEVICEINFO_VALREDOR_SERVICE_UUID = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb");
+	
+	public static UUID BGDEVICEINFO_MANUFACTURENAME_CHARACTERISTIC_UUID = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb");
+	
+	public static UUID BGDEVICEINFO_MODELNAME_CHARACTERISTIC_UUID = UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb");
+	
+	public static UUID BGDEVICEINFO_HARDWAREREVISION_CHARACTERISTIC_UUID = UUID.fromString("00002a27-0000-1000-8000-00805f9b34fb");
+	
+	public static UUID BGDEVICEINFO_FIREWAREREVISION_CHARACTERISTIC_UUID = UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb");
+
+
+	
+	// YUWEI
+	public static UUID BGSELFDEFINE_VALREDOR_SERVICE_UUID = UUID.fromString("00001e1e-0000-1000-8000-00805f9b34fb");
+	
+	public static UUID BGSELFDEFINE_IN_CHARACTERISTIC_SERVICE_UUID = UUID.fromString("00002e2e-0000-1000-8000-00805f9b34fb");
+	
+	public static UUID BGSELFDEFINE_OUT_CHARACTERISTIC_SERVICE_UUID = UUID.fromString("00002d2d-0000-1000-8000-00805f9b34fb");
+	
+	
+	// belter
+	public static UUID BLE_VALREDOR_BELTER_BP_MEASUREMENTCONTEXT_SERVICE_UUID = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+	
+	public static UUID BLE_VALREDOR_BELTER_BP_MEASUREMENTCONTEXT_CHARACTERISTIC_READ_UUID = UUID.fromString("0000fff4-0000-1000-8000-00805f9b34fb");
+	
+	public static UUID BLE_VALREDOR_BELTER_BP_MEASUREMENTCONTEXT_CHARACTERISTIC_WRITE_UUID = UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb");
+	
+	// sannuo
+	public static UUID BLE_VALREDOR_SANNUO_BG_SERVICE_UUID = UUID.fromString("0000fee7-0000-1000-8000-00805f9b34fb");
+	
+	public static UUID BLE_VALREDOR_SANNUO_BG_MEASUREMENT_CHARACTERISTIC_UUID = UUID.fromString("0000fec9-0000-1000-8000-00805f9b34fb");
+	
+	public static UUID BLE_VALREDOR_SANNUO_BG_MEASUREMENT_CONTEXT_CHARACTERISTIC_UUID = UUID.fromString("0000fec8-0000-1000-8000-00805f9b34fb");
+	
+	public static UUID BLE_VALREDOR_SANNUO_BG_FEASURE_CHARACTERISTIC_UUID = UUID.fromString("0000fec7-0000-1000-8000-00805f9b34fb");
+
+
+	// yolanda
+	public static UUID BLE_VALREDOR_YOLANDA_WEIGHT_SERVICE_UUID = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
+
+	public static UUID BLE_VALREDOR_YOLANDA_WEIGHT_NOTIFY_UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+
+	public static UUID BLE_VALREDOR_YOLANDA_WEIGHT_INDICATE_UUID = UUID.fromString("0000ffe2-0000-1000-8000-00805f9b34fb");
+
+	public static UUID BLE_VALREDOR_YOLANDA_WEIGHT_WRITE1_UUID = UUID.fromString("0000ffe3-0000-1000-8000-00805f9b34fb");
+
+	public static UUID BLE_VALREDOR_YOLANDA_WEIGHT_WRITE2_UUID = UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb");
+
+
+	//CLIENT_CHARACTERISTIC_CONFIG
+	public static String CLIENT_CHARACTERISTIC_CONFIG="00002902-0000-1000-8000-00805f9b34fb";
+
+	
+}
