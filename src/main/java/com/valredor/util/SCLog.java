@@ -1,0 +1,22 @@
+package com.valredor.util;
+
+import android.util.Log;
+
+/** 日志工具 */
+public class SCLog {
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	public static void w(String tag, String msg) {
+		Log.w(tag, String.valueOf(msg));
+	}
+
+	public static void sysout(Object obj) {
+		System.out.println(obj);
+	}
+}
