@@ -252,7 +252,7 @@ public class SCBLEManager {
                     .equals(action)) {
                 mBluetoothLeManagerCallBack.onDescriptorWrite(bleModel);
             } else if ("com.valredor.bluetooth.le.ACTION_DATA_CHARACTERISTICWRITE".equals(action)) {
-                mBluetoothLeManagerCallBack.onDescriptorWrite(bleModel);
+                mBluetoothLeManagerCallBack.onCharacteristicWrite(bleModel);
             }
         }
     };

@@ -4,19 +4,24 @@ import com.squareup.okhttp.RequestBody;
 import com.valredor.sdk.model.SCAddEaseFriendModel;
 import com.valredor.sdk.model.SCAdvertisementModel;
 import com.valredor.sdk.model.SCAppointmentModel;
+import com.valredor.sdk.model.SCArticleCateModel;
+import com.valredor.sdk.model.SCArticleModel;
 import com.valredor.sdk.model.SCBMIModel;
 import com.valredor.sdk.model.SCBasicAttachModel;
 import com.valredor.sdk.model.SCBasicSymptomsModel;
 import com.valredor.sdk.model.SCEaseModel;
+import com.valredor.sdk.model.SCGlucoseControlModel;
 import com.valredor.sdk.model.SCGlucoseModel;
 import com.valredor.sdk.model.SCMedicineReminderModel;
 import com.valredor.sdk.model.SCMessageModel;
 import com.valredor.sdk.model.SCModifyTaskModel;
+import com.valredor.sdk.model.SCPressureModel;
 import com.valredor.sdk.model.SCPurchseServiceModel;
 import com.valredor.sdk.model.SCResponseModel;
 import com.valredor.sdk.model.SCStaffInfoModel;
 import com.valredor.sdk.model.SCStaffServiceModel;
 import com.valredor.sdk.model.SCTaskModel;
+import com.valredor.sdk.model.SCUserDoseModel;
 import com.valredor.sdk.model.SCUserModel;
 
 import java.util.List;
@@ -143,5 +148,48 @@ public interface ValredorAPI {
 	@GET("services/RestServices/yundihealth/booking/getServicePeople")
 	Call<SCResponseModel<List<SCStaffServiceModel>>> getServiceStaffList(
 			@Query("serviceProductId") String serviceProductId,
+			@Query("page") int page, @Query("count") int count);
+
+	/** 添加体重(BMI)记录  */
+	@POST("services/RestServices/yundihealth/bmi")
+	Call<SCResponseModel<List<SCBMIModel>>> addBMI(@Body SCBMIModel bmiModel);
+	
+	/** 血压列表  */
+	@GET("services/RestServices/yundihealth/pressure")
+	Call<SCResponseModel<List<SCPressureModel>>> getPressureList(@Query("userId") String userId,
+			@Query("page") int page, @Query("count") int count, @Query("startTime") String startTime, @Query("endTime") String endTime);
+	
+	/** 血压列表  */
+	@GET("services/RestServices/yundihealth/pressure")
+	Call<SCResponseModel<List<SCPressureModel>>> getPressureList2(@Query("userId") String userId,
+			@Query("page") int page, @Query("count") int count);
+	
+	/** 添加血压信息  */
+	@POST("services/RestServices/yundihealth/pressure")
+	Call<SCResponseModel<List<SCPressureModel>>> addPressure(@Body SCPressureModel pressureModel);
+	
+	/** 血糖控制方案列表  */
+	@GET("services/RestServices/yundihealth/glucoseControl")
+	Call<SCResponseModel<List<SCGlucoseControlModel>>> getGlucoseControlList(@Query("userId") String userId,
+			@Query("page") int page, @Query("count") int count);
+	
+	/** 添加血糖控制方案  */
+	@POST("services/RestServices/yundihealth/glucoseControl")
+	Call<SCResponseModel<List<SCGlucoseControlModel>>> addGlucoseControl(@Body SCGlucoseControlModel glucoseControlModel);
+	
+	/** 用药记录列表  */
+	@GET("services/RestServices/yundihealth/userDose")
+	Call<SCResponseModel<List<SCUserDoseModel>>> getUserDoseList(@Query("userId") String userId,
+			@Query("page") int page, @Query("count") int count);
+	
+	/** 文章分类列表  */
+	@GET("services/RestServices/yundihealth/articleCate")
+	Call<SCResponseModel<List<SCArticleCateModel>>> getArticleCateList(@Query("personId") String personId,
+			@Query("cateLevel") String cateLevel, @Query("cateType") String cateType,
+			@Query("page") int page, @Query("count") int count);
+	
+	/** 分类下的文章列表  */
+	@GET("services/RestServices/yundihealth/article")
+	Call<SCResponseModel<List<SCArticleModel>>> getArticleList(@Query("cateId") String cateId,
 			@Query("page") int page, @Query("count") int count);
 }

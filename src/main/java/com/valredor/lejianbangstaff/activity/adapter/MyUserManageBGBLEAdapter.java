@@ -61,6 +61,7 @@ public class MyUserManageBGBLEAdapter extends PagerAdapter
 		View view = mInflater.inflate(R.layout.adapter_my_user_bgble, container, false);
 		statusSelect = (TextView) view.findViewById(R.id.health_record_blood_glucose_record_textview);
 		statusSelect.setOnClickListener(statusSelectOnClick());
+		statusSelect.setText(getStatus());
 		ImageView bgImageView = (ImageView) view.findViewById(R.id.imageView);
 		mBleStatus = (ImageView) view.findViewById(R.id.ble_status);
 		mBGValue = (TextView) view.findViewById(R.id.bgvalue);

@@ -71,6 +71,9 @@ public class MyUserManageBPBLEAdapter extends PagerAdapter
 		mChangeDevice.setOnClickListener(selectDevoceAlertDialog());
 		mChangeDevice.setText(mChangeDeviceTitle);
 		mBPTest.setOnClickListener(bpTestOnClick());
+		// 页面创建前设置的连接状态，在这里显示
+		setDeviceConnectStatus(mIsDeviceConnect);
+		setBleConnectStatus(mIsBleConnect);
 		container.addView(view);
 		return view;
 	}
@@ -188,6 +191,7 @@ public class MyUserManageBPBLEAdapter extends PagerAdapter
 	public void setDeviceConnectStatus(boolean isConnect)
 	{
 		mIsDeviceConnect = isConnect;
+		if (mConnectStatus == null) return;
 		if (isConnect)
 		{
 			mConnectStatus.setImageResource(R.drawable.intelligent_device_on);
@@ -203,6 +207,7 @@ public class MyUserManageBPBLEAdapter extends PagerAdapter
 	public void setBleConnectStatus(boolean isConnect)
 	{
 		mIsBleConnect = isConnect;
+		if (mBleStatus == null) return;
 		if (isConnect)
 		{
 			mBleStatus.setImageResource(R.drawable.my_user_manager_bgble_bluetooth_on);
@@ -217,6 +222,7 @@ public class MyUserManageBPBLEAdapter extends PagerAdapter
 	 */
 	public void setDeviceNameStatus(String device)
 	{
+		if (mDeviceName == null) return;
 		if (mIsDeviceConnect && mIsBleConnect)
 		{
 			mDeviceName.setText(device);

@@ -75,6 +75,8 @@ public class MyUserManageWeightBLEAdapter extends PagerAdapter{
         // The title may have been set through setBindDeviceName before this page existed; applying
         // it here keeps it from being lost.
         this.mChangeDevice.setText(mChangeDeviceTitle);
+        mHeightValue.setOnClickListener(heightClickListner());
+        mChangeDevice.setOnClickListener(selectDevoceAlertDialog());
         // A null model passed to the constructor leaves the layout's default texts.
         refreshBmiWeightHeight(mScBmiModel);
         container.addView(view);
@@ -107,6 +109,7 @@ public class MyUserManageWeightBLEAdapter extends PagerAdapter{
                 String height = "0";
                 if (!Utils.isEmpty(mHeightValue.getText().toString()) && !mHeightValue.getText().toString().equals(mContext.getResources().getString(R.string.defalut_measure_value)))
                     height = mHeightValue.getText().toString();
+                showHeightDialog(height);
             }
         };
         return height;

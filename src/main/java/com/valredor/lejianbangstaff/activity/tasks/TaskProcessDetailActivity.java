@@ -154,7 +154,7 @@ public class TaskProcessDetailActivity extends TitleActivity {
 		// unguarded.
 		if (mBundle != null && mBundle.get("taskmodel") != null) {
 			mScTaskModel = (SCTaskModel) mBundle.get("taskmodel");
-			mType = mBundle.getString(type);
+			mType = mBundle.getString("type");
 			// The memo field must hold a JSON array string of operator memos.
 			operatorMemoData(mScTaskModel.getOperatorMemo());
 		}

@@ -1,0 +1,25 @@
+package com.valredor.sdk.model;
+
+import com.valredor.sdk.base.SCBaseModel;
+
+/**
+ * 本地数据库实体，只有主键
+ */
+public class SCUserPurchaseModel extends SCBaseModel {
+    private Long id;
+
+    public SCUserPurchaseModel() {
+    }
+
+    public SCUserPurchaseModel(Long id) {
+        this.id = id;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,131 @@
+package com.valredor.lejianbangstaff.parts;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.valredor.lejianbangstaff.R;
+import com.valredor.lejianbangstaff.activity.adapter.MyUserInfoListViewAdapter;
+import com.valredor.lejianbangstaff.activity.adapter.PurchaseServiceListViewAdapter;
+import com.valredor.lejianbangstaff.activity.adapter.ReservationServiceAdapter;
+import com.valredor.lejianbangstaff.activity.adapter.UserListViewAdapter;
+import com.valredor.sdk.db.SCDBHelper;
+import com.valredor.sdk.model.SCAppointmentModel;
+import com.valredor.sdk.model.SCPurchseServiceModel;
+import com.valredor.sdk.model.SCStaffModel;
+import com.valredor.sdk.model.SCUserInfoListModel;
+import com.valredor.sdk.model.SCUserModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListAdaptersTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final FrameLayout parent = new FrameLayout(context);
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void userRowShowsNameGenderAndCares() {
+        SCUserModel user = new SCUserModel();
+        user.setPhone("13800000000");
+        user.setGender("2");
+        user.setCares("2型糖尿病");
+        user.setAvatar("");
+        View row = new UserListViewAdapter(context, Arrays.asList(user)).getView(0, null, parent);
+        assertEquals("13800000000,女", text(row, R.id.myuser_info));
+        assertEquals("2型糖尿病", text(row, R.id.ill_desc));
+    }
+
+    @Test
+    public void attentionIconAndServicePersonFollowTheSignedInStaff() {
+        SCStaffModel staff = new SCStaffModel();
+        staff.setPersonID("s1");
+        SCDBHelper.getmInstance(context).getmDaoSession().getSCStaffModelDao().insert(staff);
+        SCUserInfoListModel mine = new SCUserInfoListModel();
+        mine.setName("张三");
+        mine.setServicePersonId("s1");
+        mine.setAttentionType("1");
+        SCUserInfoListModel other = new SCUserInfoListModel();
+        other.setServicePersonId("s2");
+        other.setAttentionType("1");
+        MyUserInfoListViewAdapter adapter = new MyUserInfoListViewAdapter(Arrays.asList(mine, other), context);
+
+        View row = adapter.getView(0, null, parent);
+        assertNotNull(row.findViewById(R.id.myuser_info_img_type_icon).getBackground());
+        assertEquals(View.GONE, row.findViewById(R.id.myuser_info_tv_serviceperson_relativelayout).getVisibility());
+        assertEquals("无", text(row, R.id.myuser_info_tv_phone));
+
+        row = adapter.getView(1, null, parent);
+        assertNull(row.findViewById(R.id.myuser_info_img_type_icon).getBackground());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.myuser_info_tv_serviceperson_relativelayout).getVisibility());
+        assertEquals("暂无", text(row, R.id.myuser_info_tv_serviceperson));
+        assertEquals("未设置", text(row, R.id.myuser_info_tv_name));
+    }
+
+    @Test
+    public void onlyBookingStatusTwoShowsTheFinishButton() {
+        SCAppointmentModel[] bookings = new SCAppointmentModel[3];
+        for (int i = 0; i < 3; i++) {
+            bookings[i] = new SCAppointmentModel();
+            bookings[i].setBookingStatus(i + 1);
+            bookings[i].setPurchasedTime("30");
+        }
+        ReservationServiceAdapter adapter = new ReservationServiceAdapter(context, Arrays.asList(bookings));
+        View row = adapter.getView(0, null, parent);
+        assertEquals(View.GONE, row.findViewById(R.id.reservation_service_finish_btn).getVisibility());
+        assertEquals("30分钟", text(row, R.id.reservation_service_time));
+        row = adapter.getView(1, row, parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.reservation_service_finish_btn).getVisibility());
+        // the recycled row of status 2 loses the button for status 3
+        row = adapter.getView(2, row, parent);
+        assertEquals(View.GONE, row.findViewById(R.id.reservation_service_finish_btn).getVisibility());
+    }
+
+    @Test
+    public void purchasedServiceShowsStatusOrBalance() {
+        SCPurchseServiceModel online = new SCPurchseServiceModel();
+        online.setLineType(1);
+        online.setServiceStatus("2");
+        online.setEndTime("2024-12-31");
+        online.setPurchaseTime("2024-01-02 03:04:05");
+        SCPurchseServiceModel counted = new SCPurchseServiceModel();
+        counted.setLineType(2);
+        counted.setTotalTime(10);
+        counted.setUsedTime(3);
+        counted.setServiceUnit("1");
+        SCPurchseServiceModel usedUp = new SCPurchseServiceModel();
+        usedUp.setLineType(2);
+        usedUp.setTotalTime(5);
+        usedUp.setUsedTime(5);
+        usedUp.setServiceUnit("2");
+        PurchaseServiceListViewAdapter adapter = new PurchaseServiceListViewAdapter(Arrays.asList(online, counted, usedUp), context);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals("已结束", text(row, R.id.textview_service_status));
+        assertEquals("2024-12-31", text(row, R.id.textview_service_end_date));
+        assertEquals("2024-01-02 03:04", text(row, R.id.textview_purchase_time));
+        assertEquals(View.GONE, row.findViewById(R.id.view_balance).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.button_appointment).getVisibility());
+
+        row = adapter.getView(1, null, parent);
+        assertEquals(View.GONE, row.findViewById(R.id.textview_service_status).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.view_deadline).getVisibility());
+        assertEquals("x", text(row, R.id.textview_balance));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.button_appointment).getVisibility());
+
+        row = adapter.getView(2, null, parent);
+        assertTrue(text(row, R.id.textview_balance).contains("可用服务分钟:  0分钟"));
+        assertEquals(View.GONE, row.findViewById(R.id.button_appointment).getVisibility());
+    }
+}
