@@ -50,7 +50,7 @@ public class ChartPagesTest {
         CombinedChart chart = (CombinedChart) page.findViewById(R.id.myuser_bgchart);
         assertEquals(20f, chart.getAxisLeft().getAxisMaxValue(), 0f);
         TextView info = (TextView) page.findViewById(R.id.glucose_info);
-        assertEquals("x", info.getText().toString());
+        assertEquals("2024-05-02 08:00 12.3 mmol/L", info.getText().toString());
 
         // a week is 7 columns: a tap in the first one picks the first reading
         page.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
@@ -59,7 +59,7 @@ public class ChartPagesTest {
         long now = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 200, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 200, 0));
-        assertTrue(info.getText().toString().contains("2024-05-01 08:00  5.6"));
+        assertEquals("2024-05-01 08:00 5.6 mmol/L", info.getText().toString());
 
         View second = (View) adapter.instantiateItem(new FrameLayout(context), 1);
         assertEquals(20f, ((CombinedChart) second.findViewById(R.id.myuser_bgchart)).getAxisLeft().getAxisMaxValue(), 0f);

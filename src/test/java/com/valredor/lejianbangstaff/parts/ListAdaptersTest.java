@@ -121,11 +121,11 @@ public class ListAdaptersTest {
         row = adapter.getView(1, null, parent);
         assertEquals(View.GONE, row.findViewById(R.id.textview_service_status).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.view_deadline).getVisibility());
-        assertEquals("x", text(row, R.id.textview_balance));
+        assertTrue(text(row, R.id.textview_balance).startsWith("可用服务次数: 7次"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.button_appointment).getVisibility());
 
         row = adapter.getView(2, null, parent);
-        assertTrue(text(row, R.id.textview_balance).contains("可用服务分钟:  0分钟"));
+        assertTrue(text(row, R.id.textview_balance).startsWith("可用服务分钟: 0分钟"));
         assertEquals(View.GONE, row.findViewById(R.id.button_appointment).getVisibility());
     }
 }

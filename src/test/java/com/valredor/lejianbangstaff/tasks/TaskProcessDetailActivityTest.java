@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valredor.lejianbangstaff.R;
 import com.valredor.lejianbangstaff.activity.myuser.healthprofile.MyUserHealthProfileActivity;
@@ -86,7 +87,7 @@ public class TaskProcessDetailActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		JSONObject row = server.rows("taskInfo").get(0);
 		assertEquals("2", row.getString("isFinish"));
-		assertEquals("血压已复查", row.getString("operatorMemo"));
+		assertEquals("血压已复查", JSONArray.parseArray(row.getString("operatorMemo")).getJSONObject(0).getString("content"));
 	}
 
 	@Test
