@@ -64,6 +64,7 @@ public class StartApp {
 			Intent intent = new Intent(application, screenClass(screen));
 			intent.putExtra("taskmodel", server.rows("taskInfo").get(0).toJavaObject(SCTaskModel.class));
 			intent.putExtra("glucoseControlSchedule", server.rows("glucoseControl").get(0).toJavaObject(SCGlucoseControlModel.class));
+			intent.putExtra("type", "0");
 			intent.putExtra("bp_mode", 1);
 			intent.putExtra("glucose_control_mode", 1);
 			if (screen.contains("Article")) {

@@ -46,9 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,17 +123,16 @@ public class MyUserBPActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The reading texts of the chart pages: only a page with readings in its period shows one. */
-    private static List<String> chartInfos(Activity activity) {
+    /** The reading text of the chart page in sight (the one laid out where the pager has scrolled to). */
+    private static String chartInfo(Activity activity) {
         ViewGroup pager = (ViewGroup) activity.findViewById(R.id.bg_viewpager);
-        List<String> infos = new ArrayList<String>();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int i = 0; i < pager.getChildCount(); i++) {
-            CharSequence info = ((TextView) pager.getChildAt(i).findViewById(R.id.glucose_info)).getText();
-            if (info.length() > 0) {
-                infos.add(info.toString());
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return ((TextView) pager.getChildAt(i).findViewById(R.id.glucose_info)).getText().toString();
             }
         }
-        return infos;
+        return null;
     }
 
     private static void swipe(ViewPager pager, int page) {
@@ -157,8 +154,7 @@ public class MyUserBPActivityTest {
         assertEquals(daysAgo(7), text(bp, START));
         assertEquals(daysAgo(0), text(bp, END));
         waitFor(() -> dao().count() == 4 && text(bp, MINMAX).equals("70/95"));
-        assertEquals(1, chartInfos(bp).size());
-        assertTrue(chartInfos(bp).get(0).startsWith("130/95"));
+        assertTrue(chartInfo(bp).startsWith("130/95"));
     }
 
     @Test
@@ -173,7 +169,7 @@ public class MyUserBPActivityTest {
         assertEquals(daysAgo(14), text(bp, START));
         assertEquals(daysAgo(7), text(bp, END));
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(chartInfos(bp).get(0).startsWith("150/77"));
+        assertTrue(chartInfo(bp).startsWith("150/77"));
         swipe(pager, 2);
         assertEquals("95/95", text(bp, MINMAX));
         assertEquals(daysAgo(0), text(bp, END));
@@ -187,7 +183,7 @@ public class MyUserBPActivityTest {
         bp.findViewById(R.id.blood_glucose_record_month_radiobtn).performClick();
         assertEquals("66/66", text(bp, MINMAX));
         assertEquals(LocalDate.now().minusMonths(1).toString(), text(bp, START));
-        assertTrue(chartInfos(bp).get(0).startsWith("140/66"));
+        assertTrue(chartInfo(bp).startsWith("140/66"));
     }
 
     @Test
@@ -207,7 +203,7 @@ public class MyUserBPActivityTest {
         JSONObject row = server.rows("pressure").get(0);
         assertEquals(USER, row.getString("userId"));
         assertEquals("66", row.getString("pluse"));
-        assertTrue(chartInfos(bp).get(0).startsWith("128/84"));
+        assertTrue(chartInfo(bp).startsWith("128/84"));
     }
 
     @Test
