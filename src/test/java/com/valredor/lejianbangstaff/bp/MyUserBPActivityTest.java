@@ -139,7 +139,7 @@ public class MyUserBPActivityTest {
         pager.setCurrentItem(page, true);
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            pager.computeScroll();
+            //pager.computeScroll();
         }
     }
 
