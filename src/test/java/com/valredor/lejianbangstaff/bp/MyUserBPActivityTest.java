@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -135,11 +137,19 @@ public class MyUserBPActivityTest {
         return null;
     }
 
-    private static void swipe(ViewPager pager, int page) {
-        pager.setCurrentItem(page, true);
+    /** A finger drawn across the chart, then the frames while the page settles. */
+    private static void swipe(ViewPager pager, boolean toPrevious) {
+        float from = pager.getWidth() * (toPrevious ? 0.1f : 0.9f);
+        float to = pager.getWidth() * (toPrevious ? 0.9f : 0.1f);
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, 50, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, 50, 0));
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            //pager.computeScroll();
+            pager.computeScroll(); // what each drawn frame does
         }
     }
 
@@ -164,13 +174,13 @@ public class MyUserBPActivityTest {
         final MyUserBPActivity bp = open().get();
         waitFor(() -> dao().count() == 2 && text(bp, MINMAX).equals("95/95"));
         ViewPager pager = (ViewPager) bp.findViewById(R.id.bg_viewpager);
-        swipe(pager, 0);
+        swipe(pager, true);
         assertEquals("77/77", text(bp, MINMAX));
         assertEquals(daysAgo(14), text(bp, START));
         assertEquals(daysAgo(7), text(bp, END));
         assertEquals(1, pager.getCurrentItem());
         assertTrue(chartInfo(bp).startsWith("150/77"));
-        swipe(pager, 2);
+        swipe(pager, false);
         assertEquals("95/95", text(bp, MINMAX));
         assertEquals(daysAgo(0), text(bp, END));
     }
