@@ -3,6 +3,7 @@ package com.valredor.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valredor.lejianbangstaff.BanTingApplication;
+import com.valredor.lejianbangstaff.blemanage.BluetoothLeService;
 import com.valredor.sdk.db.SCDBHelper;
 import com.valredor.sdk.model.SCArticleModel;
 import com.valredor.sdk.model.SCGlucoseControlModel;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,7 +42,7 @@ import java.util.List;
  * The start: the host's part that a phone would do. It starts the replacement server with its seed, lets
  * Robolectric create the real BanTingApplication, stores the seed's staff as sign-in would, starts the screen
  * named by -Dscreen with the extras its caller sends, runs the main looper and writes a PNG of the screen and
- * the texts it shows.
+ * the texts it shows. The phone's Bluetooth LE and the app's bound service are the host's part too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +60,8 @@ public class StartApp {
 		try {
 			BanTingApplication application = (BanTingApplication) RuntimeEnvironment.getApplication();
 			shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+			shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, BluetoothLeService.class),
+					Robolectric.setupService(BluetoothLeService.class).onBind(new Intent()));
 			SCDBHelper.getmInstance(application).getmDaoSession().getSCStaffModelDao()
 					.insert(server.rows("staff").get(0).toJavaObject(SCStaffModel.class));
 			SCUserModel user = server.rows("users").get(0).toJavaObject(SCUserModel.class);
@@ -76,8 +81,9 @@ public class StartApp {
 			}
 
 			Activity activity = Robolectric.buildActivity(screenClass(screen).asSubclass(Activity.class), intent).setup().get();
-			for (int i = 0; i < 50; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
+			// 主线程时钟每步走100毫秒，服务器的回答来自其他线程
+			for (int i = 0; i < 60; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				Thread.sleep(20);
 			}
 
