@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.valredor.lejianbangstaff.R;
 import com.valredor.sdk.api2.ValredorAPI;
@@ -164,11 +163,8 @@ public class SCSDKOpenAPI {
 		enqueue(mApi.addPressure(pressureModel), resultInterface, savePressure());
 	}
 
-	/** 加载网络图片 */
+	/** 加载网络图片（图片加载器由 BanTingApplication 启动时初始化） */
 	public void imageLoader(String url, ImageView imageView, ImageLoadingListener listener) {
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mContext));
-		}
 		ImageLoader.getInstance().displayImage(url, imageView, listener);
 	}
 
