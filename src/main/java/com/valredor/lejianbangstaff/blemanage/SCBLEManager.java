@@ -18,6 +18,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.valredor.lejianbangstaff.activity.common.Constants;
+
 import java.util.List;
 
 /**
@@ -100,6 +102,8 @@ public class SCBLEManager {
             }
         };
 
+        // Glucose meters only; the blood-pressure archive leaves the shared type at BP.
+        BluetoothLeService.bleAnalysisType = Constants.BLE_VALREDOR_TYPE_BG;
         Intent gattServiceIntent = new Intent(mContext,
                 BluetoothLeService.class);
         mContext.bindService(gattServiceIntent, mServiceConnection,

@@ -165,6 +165,10 @@ public class SCSDKOpenAPI {
 
 	/** 加载网络图片（图片加载器由 BanTingApplication 启动时初始化） */
 	public void imageLoader(String url, ImageView imageView, ImageLoadingListener listener) {
+		// With no address the view keeps what its caller set (the loader would clear it).
+		if (url == null || url.isEmpty()) {
+			return;
+		}
 		ImageLoader.getInstance().displayImage(url, imageView, listener);
 	}
 

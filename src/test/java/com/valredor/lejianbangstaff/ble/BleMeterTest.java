@@ -181,8 +181,8 @@ public class BleMeterTest {
     public void glucoseInMolAndKgPerLitreComesThroughSCBLEManagerInMmolPerLitre() {
         final List<String> events = new ArrayList<String>();
         final List<BGRecordModel> readings = new ArrayList<BGRecordModel>();
-        // a glucose screen chooses the parser before binding, as MyUserBPActivity does for blood pressure
-        BluetoothLeService.bleAnalysisType = Constants.BLE_VALREDOR_TYPE_BG;
+        // the blood-pressure archive's value, left behind when it was opened first
+        BluetoothLeService.bleAnalysisType = Constants.BLE_VALREDOR_TYPE_BP;
         manager = new SCBLEManager(app, new SCBLEManagerCallBack() {
             public void onCharacteristicRead(SCBLEModel m) { }
             public void onCharacteristicReceive(SCBLEModel m) { readings.add(m.getBgRecordModel()); }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valredor.lejianbangstaff.R;
@@ -36,7 +37,7 @@ public class ListAdaptersTest {
     }
 
     @Test
-    public void userRowShowsNameGenderAndCares() {
+    public void userRowShowsNameGenderCaresAndDefaultAvatar() {
         SCUserModel user = new SCUserModel();
         user.setPhone("13800000000");
         user.setGender("2");
@@ -45,6 +46,8 @@ public class ListAdaptersTest {
         View row = new UserListViewAdapter(context, Arrays.asList(user)).getView(0, null, parent);
         assertEquals("13800000000,女", text(row, R.id.myuser_info));
         assertEquals("2型糖尿病", text(row, R.id.ill_desc));
+        // no avatar address: the default avatar stays
+        assertNotNull(((ImageView) row.findViewById(R.id.myuser_avatar)).getDrawable());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.valredor.lejianbangstaff.activity.adapter.MyUserManageWeightBLEAdapte
 import com.valredor.lejianbangstaff.activity.myuser.manage.bloodglucose.MyUserManageBGBLEAdapterCallBack;
 import com.valredor.lejianbangstaff.activity.myuser.manage.bmi.MyUserManageWeightBLEApapterCallBack;
 import com.valredor.lejianbangstaff.blemanage.bmi.BMIRecordModel;
+import com.valredor.sdk.model.SCBMIModel;
 import com.valredor.sdk.model.SCUserModel;
 
 import org.junit.Test;
@@ -104,5 +105,14 @@ public class MeterPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("182", text(page, R.id.height_value_tv));
         assertEquals("182", user.getHeight());
+    }
+
+    @Test
+    public void recordPageLabelsOpenNothing() {
+        // the record page has no user and no callback: its labels neither throw nor open a dialog
+        View page = (View) new MyUserManageWeightBLEAdapter(context, new SCBMIModel()).instantiateItem(new FrameLayout(context), 0);
+        page.findViewById(R.id.height_value_tv).performClick();
+        page.findViewById(R.id.change_device).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

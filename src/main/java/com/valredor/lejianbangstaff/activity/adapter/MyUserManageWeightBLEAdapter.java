@@ -75,8 +75,11 @@ public class MyUserManageWeightBLEAdapter extends PagerAdapter{
         // The title may have been set through setBindDeviceName before this page existed; applying
         // it here keeps it from being lost.
         this.mChangeDevice.setText(mChangeDeviceTitle);
-        mHeightValue.setOnClickListener(heightClickListner());
-        mChangeDevice.setOnClickListener(selectDevoceAlertDialog());
+        // Only the meter page (built with the user and the callback) edits the height or the device.
+        if (mCallBack != null) {
+            mHeightValue.setOnClickListener(heightClickListner());
+            mChangeDevice.setOnClickListener(selectDevoceAlertDialog());
+        }
         // A null model passed to the constructor leaves the layout's default texts.
         refreshBmiWeightHeight(mScBmiModel);
         container.addView(view);

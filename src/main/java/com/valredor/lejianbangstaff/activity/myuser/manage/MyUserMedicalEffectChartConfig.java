@@ -22,7 +22,7 @@ import java.util.List;
  * 类功能描述：用药效果图（一天）
  * mChart 画当天的血糖读数；mBackgroundChart 画每次用药后该类胰岛素的药效曲线（Constants 的 *TimeX/*TimeY）。
  * 横轴是一天，每个 x 下标是 5 分钟（0 = 00:00，共 288 个）。*TimeX 的一个单位也是 5 分钟，从用药时刻数起，
- * X = 1 即用药时刻，所以曲线从用药时间开始（X = 13 是 65 分钟后，超短效的峰）；超出当天的部分不画。
+ * X = 1 即用药时刻，所以曲线从用药时间开始（X = 13 是 60 分钟后，超短效的峰）；超出当天的部分不画。
  * 药效曲线按所有表中最高的 Y 缩放，几类胰岛素的曲线可以相互比较。
  */
 public class MyUserMedicalEffectChartConfig {
