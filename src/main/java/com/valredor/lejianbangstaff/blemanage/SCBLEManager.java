@@ -262,12 +262,13 @@ public class SCBLEManager {
     };
 
     /**
-     * unbindService throws IllegalArgumentException when the connection is not bound, so a second
-     * close fails.
+     * unbindService and unregisterReceiver throw IllegalArgumentException when the connection is
+     * not bound or the receiver not registered, so a second close fails.
      */
     public void close() {
         if (mContext != null && mServiceConnection != null) {
             mContext.unbindService(mServiceConnection);
+            mContext.unregisterReceiver(mGattUpdateReceiver);
         }
 
     }

@@ -237,10 +237,12 @@ public class MyUserManageBGBLEAdapter extends PagerAdapter
 	{
 		if (mIsDeviceConnect && mIsBleConnect)
 		{
+			mDeviceName.setVisibility(View.VISIBLE);
 			mDeviceName.setText(device);
 			mDeviceName.setTextColor(mContext.getResources().getColor(R.color.theme_base_lightblue));
 		}else if (mIsBleConnect && !mIsDeviceConnect)
 		{
+			mDeviceName.setVisibility(View.VISIBLE);
 			mDeviceName.setText(device);
 			mDeviceName.setTextColor(mContext.getResources().getColor(R.color.default_bg_gray));
 		}else if (!mIsBleConnect && !mIsBleConnect)

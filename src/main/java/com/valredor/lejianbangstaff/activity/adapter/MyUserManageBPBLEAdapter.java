@@ -225,10 +225,12 @@ public class MyUserManageBPBLEAdapter extends PagerAdapter
 		if (mDeviceName == null) return;
 		if (mIsDeviceConnect && mIsBleConnect)
 		{
+			mDeviceName.setVisibility(View.VISIBLE);
 			mDeviceName.setText(device);
 			mDeviceName.setTextColor(mContext.getResources().getColor(R.color.theme_base_lightblue));
 		}else if (mIsBleConnect && !mIsDeviceConnect)
 		{
+			mDeviceName.setVisibility(View.VISIBLE);
 			mDeviceName.setText(device);
 			mDeviceName.setTextColor(mContext.getResources().getColor(R.color.default_bg_gray));
 		}else if (!mIsBleConnect && !mIsBleConnect)

@@ -143,9 +143,11 @@ public class ReservationServiceAdapter extends BaseAdapter {
             }
 
             // The avatar is fetched through the SDK image loader only when a non-empty URL is
-            // present.
+            // present; otherwise the default avatar replaces a recycled row's image.
             if (scAppointmentModel.getUserAvatar() != null && !TextUtils.isEmpty(scAppointmentModel.getUserAvatar())) {
                 SCSDKOpenAPI.getInstance(view.getContext()).imageLoader(scAppointmentModel.getUserAvatar(), viewHolder.mUserAvatarImg, null);
+            } else {
+                viewHolder.mUserAvatarImg.setImageResource(R.drawable.default_avatar);
             }
 
             viewHolder.mServiceNameTv.setText(serviceName);
@@ -159,6 +161,8 @@ public class ReservationServiceAdapter extends BaseAdapter {
             // The purchased time is shown with the minute suffix only when a value exists.
             if (!serviceTime.isEmpty()) {
                 viewHolder.mServiceTimeTv.setText(serviceTime + view.getResources().getText(R.string.minute));
+            } else {
+                viewHolder.mServiceTimeTv.setText("");
             }
 
             // The listener only gets the button, so the appointment travels in its tag. Both are

@@ -126,9 +126,11 @@ public class ServiceStaffAdapter extends BaseAdapter {
             viewHolder.mGoodFieldTv.setText(converView.getResources().getText(R.string.good_field) + areasExpertise);
 
             // The avatar is fetched through the SDK image loader only when a non-empty URL is
-            // present.
+            // present; otherwise the default avatar replaces a recycled row's image.
             if (mScStaffServiceModel.getAvatar() != null && !TextUtils.isEmpty(mScStaffServiceModel.getAvatar())) {
                 SCSDKOpenAPI.getInstance(converView.getContext()).imageLoader(mScStaffServiceModel.getAvatar(), viewHolder.mAvatarImg, null);
+            } else {
+                viewHolder.mAvatarImg.setImageResource(R.drawable.default_avatar);
             }
 
             // The listener only receives the button, so the staff model travels in its tag. Both

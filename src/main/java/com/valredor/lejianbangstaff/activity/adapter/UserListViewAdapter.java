@@ -78,7 +78,7 @@ public class UserListViewAdapter extends BaseAdapter {
         holder.textView1.setText(info);
         holder.textView2.setText(illDesc);
         
-        String iconUrlMethod = model.getAvatar().toString().trim();
+        String iconUrlMethod = model.getAvatar() != null ? model.getAvatar().toString().trim() : "";
         // Sets the default avatar before the load starts, so a recycled row does not keep the
         // previous user's image while the new one loads.
         holder.imageView1.setImageResource(R.drawable.default_avatar);

@@ -42,12 +42,12 @@ public class HeightNumberPickerDialog extends AlertDialog implements
 
 	public HeightNumberPickerDialog(Context context, String height) {
 		super(context);
-		// Parsed the same way as in HeightNumberPicker so that mNumber starts equal to the shown
-		// value. For example, "170.4" gives 170.
+		// Parsed the same way as in HeightNumberPicker, and kept in its 50–240 range, so that
+		// mNumber starts equal to the shown value. For example, "170.4" gives 170.
 		if (height != null && !height.equals("") && !height.equals("0") && !height.equals("0.0")) {
 			float mFHeight = Float.parseFloat(height);
 			int mHeight = (int)mFHeight;
-			mNumber = Integer.valueOf(mHeight);
+			mNumber = Math.max(50, Math.min(240, mHeight));
 		}
 		mHeightNumberPicker = new HeightNumberPicker(context, height);
 		setView(mHeightNumberPicker);

@@ -68,7 +68,8 @@ public class MyUserBGChartConfig {
         }
         // Shows the last reading in the list, the same one initChartView selects by default.
         SCGlucoseModel glucoseModel = mList.get(mList.size() - 1);
-        mGlucoseInfoView.setText(getGlucoseInformation(glucoseModel.getMeasureTime(), glucoseModel.getValue(), "mmol/L"));
+        mGlucoseInformation = getGlucoseInformation(glucoseModel.getMeasureTime(), glucoseModel.getValue(), "mmol/L");
+        mGlucoseInfoView.setText(mGlucoseInformation);
     }
 
     /**
@@ -206,8 +207,8 @@ public class MyUserBGChartConfig {
 
             @Override
             public void onNothingSelected() {
-                // Restores the text of the last selected point. Until a point has been selected,
-                // mGlucoseInformation has not been assigned.
+                // Restores the text of the last selected point, or of the last reading before any
+                // selection.
                 mGlucoseInfoView.setText(mGlucoseInformation);
             }
         };

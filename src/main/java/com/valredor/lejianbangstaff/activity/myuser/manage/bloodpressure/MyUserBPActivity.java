@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -177,6 +178,7 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
     private String dataSourceType = "2";// 设备获取的血压，都是类型2
 
     private boolean isBleOpened = false;
+    private boolean isBleEnabledHere = false;
 
     @Override
     protected void initWidget() {
@@ -265,7 +267,12 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
             registerReceiver(refreshBGChartBroadcastReceiver, bgFilter);
 
             IntentFilter modifyUserInfoFilter = new IntentFilter("com.valredor.broadcast.modifyuserinfo");
-            registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
+            // The user is replaced only on this app's own broadcasts (RECEIVER_NOT_EXPORTED exists from API 33).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(refreshUserInfoBroadcastReceiver, modifyUserInfoFilter);
+            }
 
             mNetworkChangeReceiver = new NetworkChangeReceiver();
             IntentFilter networkFilter = new IntentFilter();
@@ -906,12 +913,15 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
             disconnectToDevice();
             close();
 
+            // Bluetooth is turned off only when this screen turned it on.
             if (mBluetoothAdapter != null) {
-                if (mBluetoothAdapter.isEnabled())
+                if (mBluetoothAdapter.isEnabled() && isBleEnabledHere)
                     mBluetoothAdapter.disable();
             }
+            // initBLE registers mGattUpdateReceiver together with this connection.
             if (mServiceConnection != null) {
                 unbindService(mServiceConnection);
+                unregisterReceiver(mGattUpdateReceiver);
             }
 
             mBluetoothAdapter = null;
@@ -922,7 +932,6 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
         unregisterReceiver(refreshEffectChartBroadcastReceiver);
         unregisterReceiver(refreshBGChartBroadcastReceiver);
         unregisterReceiver(refreshUserInfoBroadcastReceiver);
-        unregisterReceiver(mGattUpdateReceiver);
         if (mNetworkChangeReceiver != null) {
             unregisterReceiver(mNetworkChangeReceiver);
         }
@@ -1435,6 +1444,7 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
                 mUserManageBGBLEAdapter.setBindDeviceName(getResources().getString(R.string.ble_test_changedevice));
             }
             isBleOpened = true;
+            isBleEnabledHere = true;
             isBLEReject = false;
             scanLeDevice();
             if (isClickScanButton) {
@@ -1687,11 +1697,11 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
             try {
                 SCPressureModelDao pressureModelDao = SCDBHelper.getmInstance(this).getmDaoSession().getSCPressureModelDao();
                 pressureModelDao.insert(scPressureModel);
+                Log.e(TAG, "保存本地血压成功！");
             } catch (Exception e) {
                 Log.e(TAG, "保存本地血压失败！");
                 e.printStackTrace();
             }
-            Log.e(TAG, "保存本地血压成功！");
         }
     }
 
@@ -1719,6 +1729,7 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
         if (scPressureModel != null) {
             SCPressureModelDao pressureModelDao = SCDBHelper.getmInstance(this).getmDaoSession().getSCPressureModelDao();
             pressureModelDao.delete(scPressureModel);
+            return true;
         }
         return false;
     }
@@ -1812,11 +1823,11 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
             } else if (hour == startHour && minute > startMinute && ((minute - startMinute) * 60 + second - startSecond) > 30) {
                 SCLog.w("状态1--->0", "1");
                 bpResultCount = 0;
-            } else if (hour > startHour && minute < startMinute
-                    && (((hour - startHour) * 60 + minute - startMinute) * 60 + second - startSecond) > 30) {
+            } else if (hour != startHour && minute < startMinute
+                    && ((((hour - startHour + 24) % 24) * 60 + minute - startMinute) * 60 + second - startSecond) > 30) {
                 SCLog.w("状态1--->0", "2");
                 bpResultCount = 0;
-            } else if (hour > startHour && minute > startMinute) {
+            } else if (hour != startHour && minute >= startMinute) {
                 SCLog.w("状态1--->0", "3");
                 bpResultCount = 0;
             }

@@ -96,7 +96,8 @@ public class MyUserBPChartConfig
         if (mList != null && mList.size() > 0)
         {
             SCPressureModel glucoseModel = mList.get(mList.size() - 1);
-            mGlucoseInfoView.setText(getPressureInformation(glucoseModel));
+            mPressureInfo = getPressureInformation(glucoseModel);
+            mGlucoseInfoView.setText(mPressureInfo);
         }
 
     }
@@ -256,7 +257,7 @@ public class MyUserBPChartConfig
             @Override
             public void onNothingSelected()
             {
-                // mPressureInfo stays null until a value has been tapped.
+                // mPressureInfo holds the last reading until a value has been tapped.
                 mGlucoseInfoView.setText(mPressureInfo);
             }
         };
@@ -316,8 +317,9 @@ public class MyUserBPChartConfig
         updateBGLimitValue(_staus);
 
         // Both calls read mCount, which the preceding setData call set.
-        getBGLimitDown(mCount);
-        getBGLimitUp(mCount);
+        // The lower band's white fill is painted over the upper band's tint.
+        d.addDataSet(getBGLimitUp(mCount));
+        d.addDataSet(getBGLimitDown(mCount));
         return d;
     }
 

@@ -171,14 +171,16 @@ public class AddBmiRecordActivity extends TitleActivity
             mScBmiModel.setWeight(weight);
             mScBmiModel.setHeight(height);
 
-            // A zero or empty weight or height gives BMI "0" without calling calBmi, which keeps a
-            // zero height out of the formula.
+            // A zero or empty weight or height gives BMI "0" (a blank label) without calling calBmi,
+            // which keeps a zero height out of the formula.
             if (mScBmiModel.getWeight() == null || mScBmiModel.getWeight().length() == 0
                     || mScBmiModel.getWeight().equals("0") || mScBmiModel.getWeight().equals("0.0")) {
                 mScBmiModel.setBmi("0");
+                mBmiTv.setText("");
             } else if (mScBmiModel.getHeight() == null
                     || mScBmiModel.getHeight().length() == 0 || mScBmiModel.getHeight().equals("0") || mScBmiModel.getHeight().equals("0.0")) {
                 mScBmiModel.setBmi("0");
+                mBmiTv.setText("");
             } else {
 
                 float weightF = Float.parseFloat(weight);

@@ -85,7 +85,8 @@ public class MyUserBMIChartConfig {
 
         if (mList != null && mList.size() > 0) {
             SCBMIModel myUserWeightListModel = mList.get(mList.size() - 1);
-            mWeightBMIInfoView.setText(getWeightBMIInformation(myUserWeightListModel));
+            mWeightBMIInfo = getWeightBMIInformation(myUserWeightListModel);
+            mWeightBMIInfoView.setText(mWeightBMIInfo);
         }
     }
 
@@ -474,8 +475,8 @@ public class MyUserBMIChartConfig {
 
             @Override
             public void onNothingSelected() {
-                // Restores the text from the last selection. Before any selection, mWeightBMIInfo
-                // is still null.
+                // Restores the text from the last selection, or the newest record's before any
+                // selection.
                 mWeightBMIInfoView.setText(mWeightBMIInfo);
             }
         };

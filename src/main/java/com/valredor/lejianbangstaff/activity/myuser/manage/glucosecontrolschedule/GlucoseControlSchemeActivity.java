@@ -176,18 +176,18 @@ public class GlucoseControlSchemeActivity extends TitleActivity implements
 										.getClass())) {
 					@SuppressWarnings("unchecked")
 					List<SCGlucoseControlModel> list = (List<SCGlucoseControlModel>) object;
+					// A reload replaces the old rows, also when it returns none.
+					if (mIsGetNewest) {
+						if (mList != null) {
+							mList.clear();
+						}
+						mIsGetNewest = false;
+						mAdapter.refreshListView(mList);
+					}
 					if (list != null && list.size() > 0) {
 						// The page advances only on a non-empty reply, so pulling up past the last
 						// page asks for the same page again.
 						mPage++;
-						// The old rows are cleared only when the reload returns data. After an
-						// empty reload the old rows stay and mIsGetNewest remains set.
-						if (mIsGetNewest) {
-							if (mList != null) {
-								mList.clear();
-							}
-							mIsGetNewest = false;
-						}
 						refreshList(list);
 						mAdapter.refreshListView(mList);
 					}
