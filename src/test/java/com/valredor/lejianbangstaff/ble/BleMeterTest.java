@@ -35,10 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /** The meters' side is played through Robolectric's Bluetooth shadows (the host's part). */
@@ -52,6 +55,7 @@ public class BleMeterTest {
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic notify;
     private SCBLEManager manager;
+    private ActivityController<MyUserBPActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -113,8 +117,9 @@ public class BleMeterTest {
         shadowOf(meter).setName("eBlood-Pressure-01");
         SCUserModel user = new SCUserModel();
         user.setUserId("BLEU1");
-        MyUserBPActivity bp = Robolectric.buildActivity(MyUserBPActivity.class,
-                new Intent(app, MyUserBPActivity.class).putExtra("userinfo", user)).setup().get();
+        controller = Robolectric.buildActivity(MyUserBPActivity.class,
+                new Intent(app, MyUserBPActivity.class).putExtra("userinfo", user)).setup();
+        MyUserBPActivity bp = controller.get();
         idle();
         bp.findViewById(R.id.change_device).performClick();
         Intent listIntent = shadowOf(bp).getNextStartedActivity();
@@ -164,6 +169,31 @@ public class BleMeterTest {
                 + row.getString("diastolic") + " " + row.getString("pluse") + " " + row.getString("datasource"));
         assertEquals(1, dao.count());
         assertEquals("118", dao.loadAll().get(0).getSystolic());
+
+        // leaving the screen leaves the phone's Bluetooth on, as it was found
+        controller.destroy();
+        assertTrue(adapter.isEnabled());
+    }
+
+    @Test
+    public void aNewTestAnHourLaterIsShownAgain() {
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            // the first result comes at 23:xx, the next test at 00:xx of the same minute
+            long minuteOfDay = System.currentTimeMillis() / 60000 % 1440;
+            TimeZone.setDefault(new SimpleTimeZone((int) -(minuteOfDay / 60 + 1) * 3600000, "test"));
+            MyUserBPActivity bp = openConnectAndTest();
+            meterSends(notify, 0xFF, 0xFD, 0x07, 0x07, 0x00, 0x76, 0x00, 0x4C, 0x48);
+            assertEquals("118", text(bp, R.id.sys));
+            TimeZone.setDefault(new SimpleTimeZone((int) -(minuteOfDay / 60) * 3600000, "test"));
+            bp.findViewById(R.id.bp_test).performClick();
+            meterSends(notify, 0xFF, 0xFD, 0x04, 0x06, 0x00, 0x96);
+            meterSends(notify, 0xFF, 0xFD, 0x07, 0x07, 0x00, 0x7D, 0x00, 0x50, 0x46);
+            assertEquals("125", text(bp, R.id.sys));
+            assertEquals(bp.getString(R.string.bp_tested), text(bp, R.id.bp_test));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
@@ -220,6 +250,9 @@ public class BleMeterTest {
         idle();
         assertEquals("characteristic", events.get(events.size() - 1));
         manager.close();
+        // a closed manager hears nothing more
+        meterSends(measurement, 0x06, 0x03, 0x00, 0xE8, 0x07, 5, 1, 13, 0, 0, 0x48, 0xC0, 0x11);
+        assertEquals(2, readings.size());
     }
 
     @Test

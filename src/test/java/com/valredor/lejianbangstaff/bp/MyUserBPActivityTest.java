@@ -254,6 +254,12 @@ public class MyUserBPActivityTest {
     }
 
     @Test
+    public void closesOnAPhoneWithoutBluetoothLe() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        assertTrue(open().destroy().get().isDestroyed());
+    }
+
+    @Test
     public void historyListsTheReadingsNewestFirstAndDoseRecordsShowTimeAndDrugs() throws Exception {
         localRow("120", "80", hoursAgo(48), 1);
         localRow("130", "85", hoursAgo(1), 1);

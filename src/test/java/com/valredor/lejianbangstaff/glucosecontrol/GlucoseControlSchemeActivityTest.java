@@ -128,6 +128,21 @@ public class GlucoseControlSchemeActivityTest {
 	}
 
 	@Test
+	public void reloadWithoutSchemesEmptiesTheList() throws Exception {
+		schemes.add(scheme("G1", "U001", "唯一方案", "2024-01-01 08:00:00"));
+		final GlucoseControlSchemeActivity activity = Robolectric.buildActivity(GlucoseControlSchemeActivity.class,
+				userIntent(GlucoseControlSchemeActivity.class)).setup().get();
+		final ListView list = listOf(activity);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
+		schemes.remove(1); // the scheme is removed meanwhile
+		shadowOf(activity).receiveResult(detail, 0, null);
+		final View empty = activity.findViewById(R.id.glucose_control_schedule_history_empty_view);
+		waitFor(() -> empty.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+	}
+
+	@Test
 	public void addedSchemeShowsInReloadedList() throws Exception {
 		schemes.add(scheme("G1", "U001", "旧方案", "2024-01-01 08:00:00"));
 		SCStaffModel staff = new SCStaffModel();

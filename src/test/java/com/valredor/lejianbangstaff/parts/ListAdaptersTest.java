@@ -1,8 +1,11 @@
 package com.valredor.lejianbangstaff.parts;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,11 +15,13 @@ import com.valredor.lejianbangstaff.R;
 import com.valredor.lejianbangstaff.activity.adapter.MyUserInfoListViewAdapter;
 import com.valredor.lejianbangstaff.activity.adapter.PurchaseServiceListViewAdapter;
 import com.valredor.lejianbangstaff.activity.adapter.ReservationServiceAdapter;
+import com.valredor.lejianbangstaff.activity.adapter.ServiceStaffAdapter;
 import com.valredor.lejianbangstaff.activity.adapter.UserListViewAdapter;
 import com.valredor.sdk.db.SCDBHelper;
 import com.valredor.sdk.model.SCAppointmentModel;
 import com.valredor.sdk.model.SCPurchseServiceModel;
 import com.valredor.sdk.model.SCStaffModel;
+import com.valredor.sdk.model.SCStaffServiceModel;
 import com.valredor.sdk.model.SCUserInfoListModel;
 import com.valredor.sdk.model.SCUserModel;
 
@@ -43,11 +48,14 @@ public class ListAdaptersTest {
         user.setGender("2");
         user.setCares("2型糖尿病");
         user.setAvatar("");
-        View row = new UserListViewAdapter(context, Arrays.asList(user)).getView(0, null, parent);
+        UserListViewAdapter adapter = new UserListViewAdapter(context, Arrays.asList(user, new SCUserModel()));
+        View row = adapter.getView(0, null, parent);
         assertEquals("13800000000,女", text(row, R.id.myuser_info));
         assertEquals("2型糖尿病", text(row, R.id.ill_desc));
         // no avatar address: the default avatar stays
         assertNotNull(((ImageView) row.findViewById(R.id.myuser_avatar)).getDrawable());
+        // nor with no avatar at all
+        assertNotNull(((ImageView) adapter.getView(1, null, parent).findViewById(R.id.myuser_avatar)).getDrawable());
     }
 
     @Test
@@ -76,13 +84,20 @@ public class ListAdaptersTest {
         assertEquals("未设置", text(row, R.id.myuser_info_tv_name));
     }
 
+    /** Sets a picture in the row as a loaded avatar would, and tells whether the default avatar replaced it. */
+    private static boolean defaultAvatarAfter(View row, int avatarId, Runnable bind) {
+        ((ImageView) row.findViewById(avatarId)).setImageDrawable(new ColorDrawable(Color.RED));
+        bind.run();
+        return shadowOf(((ImageView) row.findViewById(avatarId)).getDrawable()).getCreatedFromResId() == R.drawable.default_avatar;
+    }
+
     @Test
     public void onlyBookingStatusTwoShowsTheFinishButton() {
         SCAppointmentModel[] bookings = new SCAppointmentModel[3];
         for (int i = 0; i < 3; i++) {
             bookings[i] = new SCAppointmentModel();
             bookings[i].setBookingStatus(i + 1);
-            bookings[i].setPurchasedTime("30");
+            bookings[i].setPurchasedTime(i < 2 ? "30" : null);
         }
         ReservationServiceAdapter adapter = new ReservationServiceAdapter(context, Arrays.asList(bookings));
         View row = adapter.getView(0, null, parent);
@@ -90,9 +105,18 @@ public class ListAdaptersTest {
         assertEquals("30分钟", text(row, R.id.reservation_service_time));
         row = adapter.getView(1, row, parent);
         assertEquals(View.VISIBLE, row.findViewById(R.id.reservation_service_finish_btn).getVisibility());
-        // the recycled row of status 2 loses the button for status 3
-        row = adapter.getView(2, row, parent);
+        // the recycled row of status 2 loses the button, the time and the avatar for status 3
+        final View recycled = row;
+        assertTrue(defaultAvatarAfter(row, R.id.myservice_user_avatar_img, () -> adapter.getView(2, recycled, parent)));
         assertEquals(View.GONE, row.findViewById(R.id.reservation_service_finish_btn).getVisibility());
+        assertEquals("", text(row, R.id.reservation_service_time));
+    }
+
+    @Test
+    public void recycledStaffRowWithoutAvatarShowsTheDefaultOne() {
+        final ServiceStaffAdapter adapter = new ServiceStaffAdapter(Arrays.asList(new SCStaffServiceModel()), context);
+        final View row = adapter.getView(0, null, parent);
+        assertTrue(defaultAvatarAfter(row, R.id.myservice_staff_avatar_img, () -> adapter.getView(0, row, parent)));
     }
 
     @Test

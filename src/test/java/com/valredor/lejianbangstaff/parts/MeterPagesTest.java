@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.valredor.lejianbangstaff.R;
 import com.valredor.lejianbangstaff.activity.adapter.MyUserManageBGBLEAdapter;
+import com.valredor.lejianbangstaff.activity.adapter.MyUserManageBPBLEAdapter;
 import com.valredor.lejianbangstaff.activity.adapter.MyUserManageWeightBLEAdapter;
 import com.valredor.lejianbangstaff.activity.myuser.manage.bloodglucose.MyUserManageBGBLEAdapterCallBack;
 import com.valredor.lejianbangstaff.activity.myuser.manage.bmi.MyUserManageWeightBLEApapterCallBack;
@@ -33,6 +34,7 @@ import java.util.TimeZone;
 public class MeterPagesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private int status = -1;
+    private boolean deviceListShown;
 
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
@@ -59,9 +61,37 @@ public class MeterPagesTest {
         }
     }
 
+    @Test
+    public void meterPagesShowTheMeterNameAgainWhenBluetoothIsBack() {
+        MyUserManageBGBLEAdapterCallBack callBack = new MyUserManageBGBLEAdapterCallBack() {
+            @Override public void statusSelect(int resId) { }
+            @Override public void showDeviceList() { }
+            @Override public void bpTest() { }
+        };
+        MyUserManageBGBLEAdapter glucose = new MyUserManageBGBLEAdapter(context, callBack);
+        MyUserManageBPBLEAdapter pressure = new MyUserManageBPBLEAdapter(context, callBack);
+        View glucosePage = (View) glucose.instantiateItem(new FrameLayout(context), 0);
+        View pressurePage = (View) pressure.instantiateItem(new FrameLayout(context), 0);
+        glucose.setBleConnectStatus(false);
+        glucose.setDeviceNameStatus("");
+        pressure.setBleConnectStatus(false);
+        pressure.setDeviceNameStatus("");
+        assertEquals(View.GONE, glucosePage.findViewById(R.id.device_name).getVisibility());
+        glucose.setBleConnectStatus(true);
+        glucose.setDeviceConnectStatus(true);
+        glucose.setDeviceNameStatus("Meter-01");
+        pressure.setBleConnectStatus(true);
+        pressure.setDeviceConnectStatus(true);
+        pressure.setDeviceNameStatus("Meter-01");
+        for (View page : new View[]{glucosePage, pressurePage}) {
+            assertEquals(View.VISIBLE, page.findViewById(R.id.device_name).getVisibility());
+            assertEquals("Meter-01", text(page, R.id.device_name));
+        }
+    }
+
     private MyUserManageWeightBLEAdapter weightPage(SCUserModel user) {
         return new MyUserManageWeightBLEAdapter(context, user, new MyUserManageWeightBLEApapterCallBack() {
-            @Override public void showDeviceList() { }
+            @Override public void showDeviceList() { deviceListShown = true; }
             @Override public void weightDynamicTest() { }
         });
     }
@@ -105,6 +135,13 @@ public class MeterPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("182", text(page, R.id.height_value_tv));
         assertEquals("182", user.getHeight());
+    }
+
+    @Test
+    public void deviceLabelOpensTheDeviceList() {
+        View page = (View) weightPage(new SCUserModel()).instantiateItem(new FrameLayout(context), 0);
+        page.findViewById(R.id.change_device).performClick();
+        assertTrue(deviceListShown);
     }
 
     @Test
