@@ -13,6 +13,7 @@ import com.valredor.lejianbangstaff.BanTingApplication;
 import com.valredor.lejianbangstaff.R;
 import com.valredor.lejianbangstaff.activity.TitleActivity;
 import com.valredor.lejianbangstaff.activity.adapter.StudyArticleListViewAdapter;
+import com.valredor.lejianbangstaff.activity.common.Constants;
 import com.valredor.lejianbangstaff.activity.utils.Utils;
 import com.valredor.sdk.constants.SCError;
 import com.valredor.sdk.constants.SCSuccess;
@@ -161,7 +162,7 @@ public class GroupArticleActivity extends TitleActivity
             @Override public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError)
             {
                 // Only success code 3000 is handled. Any other code is ignored.
-                if (3000 == scInformation.getSuccessCode())
+                if (Constants.SUCCESS == scInformation.getSuccessCode())
                 {
                     if (t != null && t.getClass().equals(new ArrayList<T>().getClass()))
                     {
@@ -205,7 +206,7 @@ public class GroupArticleActivity extends TitleActivity
             try
             {
                 // Only success code 3000 is handled here too.
-                if (3000 == scInformation.getSuccessCode())
+                if (Constants.SUCCESS == scInformation.getSuccessCode())
                 {
                     if (t != null && t.getClass().equals(new ArrayList<T>().getClass()))
                     {

@@ -28,7 +28,7 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity {
 
     private Bundle mBundle;
     private SCUserModel mScUserModel;
-    private int mMode = 1; // 1：添加
+    private int mMode = Constants.MODE_ADD;
     private EditText mSystolicEt;
     private EditText mDiastolicEt;
     private EditText mPulseEt;
@@ -41,7 +41,7 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity {
         setContentView(R.layout.activity_myuser_bp_add_or_edit_record);
         if (getIntent() != null && getIntent().getExtras() != null) {
             mBundle = getIntent().getExtras();
-            mMode = mBundle.getInt("bp_mode", 1);
+            mMode = mBundle.getInt("bp_mode", Constants.MODE_ADD);
             mScUserModel = (SCUserModel) mBundle.getSerializable("userinfo");
         }
     }
@@ -56,7 +56,7 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity {
     @Override
     protected void changeTitleText() {
         displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW_MENUTEXTVIEW);
-        if (mMode == 1) {
+        if (mMode == Constants.MODE_ADD) {
             mTopTitleTextView.setText(R.string.bp_add_record);
         }
         mTopTitleMenu.setText(R.string.save);

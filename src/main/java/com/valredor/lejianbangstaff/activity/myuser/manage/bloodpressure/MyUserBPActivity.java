@@ -45,6 +45,7 @@ import com.valredor.lejianbangstaff.BanTingApplication;
 import com.valredor.lejianbangstaff.R;
 import com.valredor.lejianbangstaff.activity.BaseFragmentActivity;
 import com.valredor.lejianbangstaff.activity.adapter.MyUserManageBPBLEAdapter;
+import com.valredor.lejianbangstaff.activity.common.Constants;
 import com.valredor.lejianbangstaff.activity.adapter.MyUserRecordBPChartAdapter;
 import com.valredor.lejianbangstaff.activity.adapter.MyUserRecordBPChartAdapter.AdapterChartListener;
 import com.valredor.lejianbangstaff.activity.myuser.healthprofile.MyUserBPAddOrEditRecordActivity;
@@ -329,7 +330,7 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
             @Override
             public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError) {
 
-                if (3000 == scInformation.getSuccessCode()) {
+                if (Constants.SUCCESS == scInformation.getSuccessCode()) {
                     Message message = Message.obtain();
                     message.what = MESSAGE_FIRST_REFRESH_BP;
                     mHandler.sendMessageDelayed(message, 1000);
@@ -664,7 +665,7 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
                 break;
             case R.id.activity_title_layout_btn_menu:
                 Intent intent = new Intent(this, MyUserBPAddOrEditRecordActivity.class);
-                mBundle.putInt("bp_mode", 1);
+                mBundle.putInt("bp_mode", Constants.MODE_ADD);
                 mBundle.putSerializable("userinfo", mScUserModel);
                 intent.putExtras(mBundle);
                 startActivityForResult(intent, 1011);
@@ -1139,7 +1140,7 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
             final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             mBluetoothAdapter = bluetoothManager.getAdapter();
             mServiceConnection = getServiceConnection();
-            BluetoothLeService.bleAnalysisType = 2;
+            BluetoothLeService.bleAnalysisType = Constants.BLE_VALREDOR_TYPE_BP;
             Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);
             bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
             registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
@@ -1431,14 +1432,14 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
                 }
             }
 
-        } else if (REQUEST_ENABLE_BT == requestCode && resultCode == 0) {
+        } else if (REQUEST_ENABLE_BT == requestCode && resultCode == RESULT_CANCELED) {
             if (mUserManageBGBLEAdapter != null) {
                 mUserManageBGBLEAdapter.setBleConnectStatus(false);
                 mUserManageBGBLEAdapter.setBindDeviceName(getResources().getString(R.string.ble_test_binddevice));
             }
             isBleOpened = false;
             isBLEReject = true;
-        } else if (REQUEST_ENABLE_BT == requestCode && -1 == resultCode) {
+        } else if (REQUEST_ENABLE_BT == requestCode && RESULT_OK == resultCode) {
             if (mUserManageBGBLEAdapter != null) {
                 mUserManageBGBLEAdapter.setBleConnectStatus(true);
                 mUserManageBGBLEAdapter.setBindDeviceName(getResources().getString(R.string.ble_test_changedevice));
@@ -1452,7 +1453,7 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
             }
         }
 
-        if (requestCode == SCAN_DEVICE_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == SCAN_DEVICE_REQUEST_CODE && resultCode == RESULT_CANCELED) {
             isShow = false;
         }
 
@@ -1651,7 +1652,7 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
                 scPressureModel.setPluse(hr);
             }
 
-            scPressureModel.setUploadStatus(0);
+            scPressureModel.setUploadStatus(Constants.UPLOAD_STATUS_NOTYET);
             scPressureModel.setMeasureTime(Utils.getCurrentTime());
             scPressureModel.setDatasource(dataSourceType);
 
@@ -1721,7 +1722,7 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
 
     private List<SCPressureModel> getCachedPressure() {
         SCPressureModelDao pressureModelDao = SCDBHelper.getmInstance(this).getmDaoSession().getSCPressureModelDao();
-        List<SCPressureModel> list = pressureModelDao.queryBuilder().where(SCPressureModelDao.Properties.UploadStatus.eq(0)).list();
+        List<SCPressureModel> list = pressureModelDao.queryBuilder().where(SCPressureModelDao.Properties.UploadStatus.eq(Constants.UPLOAD_STATUS_NOTYET)).list();
         return list;
     }
 
@@ -1742,7 +1743,7 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
 
             @Override
             public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError) {
-                if (3000 == scInformation.getSuccessCode()) {
+                if (Constants.SUCCESS == scInformation.getSuccessCode()) {
 
                     try {
                         SCLog.i("上传血压数据成功", "上传血压数据成功");
@@ -1889,7 +1890,7 @@ public class MyUserBPActivity extends BaseFragmentActivity implements OnClickLis
 
         @Override
         public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError) {
-            if (3000 == scInformation.getSuccessCode()) {
+            if (Constants.SUCCESS == scInformation.getSuccessCode()) {
                 Log.e(TAG, "提交血压到服务器成功");
                 // 成功后删除本地缓存数据
                 Log.e(TAG, "删除本地缓存血压数据点：" + pressureModel.getMeasureTime());

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.valredor.lejianbangstaff.R;
 import com.valredor.lejianbangstaff.activity.TitleActivity;
+import com.valredor.lejianbangstaff.activity.common.Constants;
 import com.valredor.lejianbangstaff.activity.common.ErrorOperation;
 import com.valredor.lejianbangstaff.activity.utils.Utils;
 import com.valredor.lejianbangstaff.activity.widget.Graduation;
@@ -227,14 +228,14 @@ public class AddBmiRecordActivity extends TitleActivity
                 SCSuccess scSuccess = scInformation;
                 // Only success code 3000 closes the screen. Any other code keeps it open with the
                 // dialog hidden.
-                if (3000 == scSuccess.getSuccessCode())
+                if (Constants.SUCCESS == scSuccess.getSuccessCode())
                 {
                     // Tells listening BMI chart screens to reload.
                     Intent intent = new Intent("com.valredor.broadcast.refreshbmichart");
                     AddBmiRecordActivity.this.sendBroadcast(intent);
                     Toast.makeText(AddBmiRecordActivity.this.getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
                     // Result code 1013 reports the added record to the caller.
-                    setResult(1013);
+                    setResult(Constants.ACTIVITY_RESULT_CODE_ADD_BMI);
                     AddBmiRecordActivity.this.finish();
                 }
             }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.valredor.lejianbangstaff.R;
 import com.valredor.lejianbangstaff.activity.TitleActivity;
+import com.valredor.lejianbangstaff.activity.common.Constants;
 import com.valredor.lejianbangstaff.activity.common.ErrorOperation;
 import com.valredor.lejianbangstaff.activity.utils.Utils;
 import com.valredor.sdk.constants.SCError;
@@ -104,7 +105,7 @@ public class AddOrEditGlucoseControlSchemeActivity extends TitleActivity {
 			@Override
 			public <T> void onSuccess(T object, SCSuccess scInformation, SCError error) {
 				dismissProgressDialog();
-				if (scInformation != null && scInformation.getSuccessCode() == 3000) {
+				if (scInformation != null && scInformation.getSuccessCode() == Constants.SUCCESS) {
 					toastPrintShort(getApplicationContext(), getString(R.string.glucose_control_save_success));
 					setResult(RESULT_CODE_SAVED);
 					finish();
